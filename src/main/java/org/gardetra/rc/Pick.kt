@@ -1,0 +1,6 @@
+/*
+ * Wraps a single Choice that may be null.
+ */
+package org.gardetra.rc
+
+data class Pick(val choice: Choice?)

@@ -1,0 +1,21 @@
+/*
+ * Turns any preference change into a call to f$0.invoke(), ignoring both the key and the
+ * preferences instance. The target therefore reacts to every key of whatever preferences this
+ * listener is registered on.
+ */
+package org.gardetra.rc;
+
+import android.content.SharedPreferences;
+
+public final class Updates$Companion$$ExternalSyntheticLambda0 implements SharedPreferences.OnSharedPreferenceChangeListener {
+    public final MainActivity$$ExternalSyntheticLambda4 f$0;
+
+    public Updates$Companion$$ExternalSyntheticLambda0(MainActivity$$ExternalSyntheticLambda4 mainActivity$$ExternalSyntheticLambda4) {
+        this.f$0 = mainActivity$$ExternalSyntheticLambda4;
+    }
+
+    @Override // android.content.SharedPreferences.OnSharedPreferenceChangeListener
+    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        this.f$0.invoke();
+    }
+}
