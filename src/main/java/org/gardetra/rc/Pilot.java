@@ -8,11 +8,11 @@ import java.util.List;
 
 public final class Pilot {
     public final String id;
-    public final List groups;
+    public final List<String> groups;
     public final String name;
-    public final List otherGroups;
+    public final List<String> otherGroups;
 
-    public Pilot(String id, String name, List groups, List otherGroups) {
+    public Pilot(String id, String name, List<String> groups, List<String> otherGroups) {
         this.id = id;
         this.name = name;
         this.groups = groups;

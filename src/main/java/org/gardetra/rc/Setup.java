@@ -14,7 +14,8 @@ import java.nio.ByteOrder;
 import java.util.Arrays;
 import java.util.Iterator;
 
-import kotlin.UnsignedKt;
+import kotlin.collections.ArraysKt;
+import kotlin.io.CloseableKt;
 import kotlin.ranges.IntProgression;
 import kotlin.ranges.IntProgressionIterator;
 import kotlin.text.Charsets;
@@ -43,7 +44,7 @@ public abstract class Setup {
                 // Search backwards for the end of central directory record.
                 Iterator it = new IntProgression(min - 22, 0, -1).iterator();
                 while (true) {
-                    if (!((IntProgressionIterator) it).hasNext) {
+                    if (!((IntProgressionIterator) it).hasNext()) {
                         break;
                     }
                     Object next = ((IntProgressionIterator) it).next();
@@ -71,7 +72,7 @@ public abstract class Setup {
                 byte[] footer = new byte[24];
                 randomAccessFile.seek(centralDirOffset - 24);
                 randomAccessFile.readFully(footer);
-                UnsignedKt.copyOfRangeToIndexCheck(24, 24);
+                ArraysKt.copyOfRangeToIndexCheck(24, 24);
                 byte[] copyOfRange = Arrays.copyOfRange(footer, 8, 24);
                 copyOfRange.getClass();
                 byte[] magic = MAGIC;
@@ -125,7 +126,7 @@ public abstract class Setup {
                 try {
                     throw failure;
                 } catch (Throwable rethrown) {
-                    UnsignedKt.closeFinally(randomAccessFile, failure);
+                    CloseableKt.closeFinally(randomAccessFile, failure);
                     throw rethrown;
                 }
             }
