@@ -54,7 +54,7 @@ public final class GardeTraServer {
     final Set<String> tokens = ConcurrentHashMap.newKeySet();
     HttpsServer server;
 
-    GardeTraServer(int port, File store, File data) {
+    public GardeTraServer(int port, File store, File data) {
         this.port = port;
         this.store = store;
         this.data = data;

@@ -1,0 +1,24 @@
+/*
+ * Turns any preference change into a call to f$0.invoke(), ignoring both the key and the
+ * preferences instance. The target therefore reacts to every key of whatever preferences this
+ * listener is registered on.
+ */
+package org.gardetra.rc;
+
+import android.content.SharedPreferences;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class Updates$Companion$$ExternalSyntheticLambda0 implements SharedPreferences.OnSharedPreferenceChangeListener {
+    public final Function0<Unit> f$0;
+
+    public Updates$Companion$$ExternalSyntheticLambda0(Function0<Unit> mainActivity$$ExternalSyntheticLambda4) {
+        this.f$0 = mainActivity$$ExternalSyntheticLambda4;
+    }
+
+    @Override // android.content.SharedPreferences.OnSharedPreferenceChangeListener
+    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        this.f$0.invoke();
+    }
+}
