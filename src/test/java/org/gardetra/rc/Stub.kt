@@ -20,6 +20,7 @@ object Stub {
     /** Starts the server with its data as shipped, changed by [changes]. */
     fun start(vararg changes: Pair<String, String>): Stub {
         server
+        listOf("requests.log", "logs", "envelopes").forEach { File(store, it).deleteRecursively() }
         val shipped = File(System.getProperty("gardetra.stub.data")).readText()
         data.writeText(changes.fold(shipped) { text, (key, value) -> text.replace(Regex("(?m)^$key=.*$"), Regex.escapeReplacement("$key=$value")) })
         return this
