@@ -158,6 +158,21 @@ public final class GardeTraServer {
             send(exchange, 200, "{\"token\":\"" + token + "\",\"group\":" + quote(data.getProperty("group")) + "}");
             return;
         }
+        // The app downloads the release without its token.
+        if (path.equals("/release/GardeTra.apk") && method.equals("GET")) {
+            File apk = new File(this.data.getAbsoluteFile().getParentFile(), data.getProperty("release.apk"));
+            if (!apk.isFile()) {
+                send(exchange, 404, "{\"message\":\"No release\"}");
+                return;
+            }
+            exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+            byte[] bytes = Files.readAllBytes(apk.toPath());
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+            return;
+        }
         String authorization = exchange.getRequestHeaders().getFirst("Authorization");
         String token = authorization != null && authorization.startsWith("Bearer ") ? authorization.substring(7) : null;
         if (token == null || !tokens.contains(token)) {
@@ -192,18 +207,6 @@ public final class GardeTraServer {
         } else if (path.equals("/release") && method.equals("GET")) {
             send(exchange, 200, "{\"code\":" + data.getProperty("release.code") + ",\"name\":"
                     + quote(data.getProperty("release.name")) + "}");
-        } else if (path.equals("/release/GardeTra.apk") && method.equals("GET")) {
-            File apk = new File(this.data.getAbsoluteFile().getParentFile(), data.getProperty("release.apk"));
-            if (!apk.isFile()) {
-                send(exchange, 404, "{\"message\":\"No release\"}");
-                return;
-            }
-            exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-            byte[] bytes = Files.readAllBytes(apk.toPath());
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
         } else {
             send(exchange, 404, "{\"message\":\"Not found\"}");
         }
