@@ -2,6 +2,7 @@ package org.gardetra.rc
 
 import android.content.Context
 import android.content.Intent
+import android.content.ComponentName
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.Cursor
@@ -13,6 +14,10 @@ import android.net.wifi.WifiManager
 import android.os.ParcelFileDescriptor
 import android.provider.DocumentsContract
 import android.provider.DocumentsContract.Document
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import java.nio.file.Files
@@ -52,6 +57,12 @@ object Device {
         server.url = stub.url
         server.pair("K7P2M9QX")
         return server
+    }
+
+    /** Shows [content] alone, in a plain activity. */
+    fun show(content: @Composable () -> Unit) {
+        shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
+        ActivityScenario.launch(ComponentActivity::class.java).onActivity { it.setContent(content = content) }
     }
 
     /** The network this controller is on. */

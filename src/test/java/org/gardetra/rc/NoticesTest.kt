@@ -1,10 +1,5 @@
 package org.gardetra.rc
 
-import android.content.ComponentName
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.runtime.Composable
-import org.robolectric.Shadows.shadowOf
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -57,15 +52,9 @@ class NoticesTest {
 class NoticeTextsTest {
     @get:Rule val rule = createEmptyComposeRule()
 
-    /** Shows [content] alone, in a plain activity. */
-    private fun show(content: @Composable () -> Unit) {
-        shadowOf(Device.app.packageManager).addActivityIfNotPresent(ComponentName(Device.app, ComponentActivity::class.java))
-        ActivityScenario.launch(ComponentActivity::class.java).onActivity { it.setContent(content = content) }
-    }
-
     @Test fun nothingFoundNamesSupportOrWhoSetItUp() {
         var notice: LogsNotice by androidx.compose.runtime.mutableStateOf(LogsNotice.NothingFound("the flight office", true))
-        show { Serial.LogsNotification(notice) {} }
+        Device.show { Serial.LogsNotification(notice) {} }
         rule.onNodeWithText("Flown already? Contact the flight office.").assertExists()
         rule.onNodeWithText("Searching…").assertExists()
         notice = LogsNotice.NothingFound(null, false)
@@ -77,7 +66,7 @@ class NoticeTextsTest {
 
     @Test fun theStoragePermissionIsExplainedBeforeAndAfterARefusal() {
         var refused by androidx.compose.runtime.mutableStateOf(false)
-        show { Serial.LogAccessScreen(false, refused, {}, {}) }
+        Device.show { Serial.LogAccessScreen(false, refused, {}, {}) }
         rule.onNodeWithText("Android will now ask whether GardeTra may access photos, media and files. Choose Allow. GardeTra only reads the flight logs.").assertExists()
         refused = true
         rule.onNodeWithText("Open Android settings").assertExists()

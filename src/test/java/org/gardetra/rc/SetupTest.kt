@@ -12,12 +12,12 @@ import org.junit.rules.TemporaryFolder
 
 /** Job 2: the server address carried in the APK's signing block. */
 class SetupTest {
-    @get:Rule val folder = TemporaryFolder()
+    @get:Rule var folder = TemporaryFolder()
 
     private fun le(size: Int) = ByteBuffer.allocate(size).order(ByteOrder.LITTLE_ENDIAN)
 
     /** An APK-like file: entries, a signing block with the given pairs, an empty central directory and its end record. */
-    private fun apk(vararg pairs: Pair<Int, String>, magic: String = "APK Sig Block 42", comment: Int = 0): File {
+    fun apk(vararg pairs: Pair<Int, String>, magic: String = "APK Sig Block 42", comment: Int = 0): File {
         val body = ByteArrayOutputStream()
         for ((id, value) in pairs) {
             val bytes = value.toByteArray()
