@@ -189,8 +189,9 @@ fun InlineNotification(
 fun WarningNotification(modifier: Modifier = Modifier, action: String, onAction: () -> Unit) =
     InlineNotification(NotificationKind.Warning, "Notifications are off", "Without them Android may stop the uploads.", modifier, action, onAction)
 
+/** A text field with its label, and its helper text or error under it. */
 @Composable
-private fun Field(
+fun TextInput(
     value: String,
     onValueChange: (String) -> Unit,
     modifier: Modifier,
@@ -201,7 +202,7 @@ private fun Field(
     disabled: Boolean,
     keyboardOptions: KeyboardOptions,
     placeholder: String?,
-    style: androidx.compose.ui.text.TextStyle,
+    style: androidx.compose.ui.text.TextStyle = Type.bodyCompact02,
 ) {
     Column(modifier, verticalArrangement = Arrangement.spacedBy(8.dp)) {
         label?.let { BasicText(it, style = Type.label02.copy(color = Colors.textSecondary)) }
@@ -229,24 +230,10 @@ private fun Field(
     }
 }
 
-@Composable
-fun TextInput(
-    value: String,
-    onValueChange: (String) -> Unit,
-    modifier: Modifier,
-    label: String?,
-    helper: String?,
-    error: String?,
-    readOnly: Boolean,
-    disabled: Boolean,
-    keyboardOptions: KeyboardOptions,
-    placeholder: String?,
-) = Field(value, onValueChange, modifier, label, helper, error, readOnly, disabled, keyboardOptions, placeholder, Type.bodyCompact02)
-
 /** The pairing code: letters and digits in the monospaced face. */
 @Composable
 fun CodeInput(value: String, onValueChange: (String) -> Unit, label: String?, helper: String?, error: String?, disabled: Boolean) =
-    Field(value, onValueChange, Modifier.widthIn(max = 320.dp), label, helper, error, false, disabled,
+    TextInput(value, onValueChange, Modifier.widthIn(max = 320.dp), label, helper, error, false, disabled,
           KeyboardOptions(capitalization = KeyboardCapitalization.Characters), null, Type.code02)
 
 /** A code to read out, such as the serial number, under its label. */
