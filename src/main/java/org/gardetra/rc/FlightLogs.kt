@@ -3,7 +3,7 @@
  * through folders granted via the Storage Access Framework (Android 11 and later) or by scanning
  * known folders on external storage. all() gathers files through chosenTrees() and documents() or
  * through folders(), sorts them newest first, and gives each a State from the "uploaded"
- * preferences and the "sync_from" date held by Sync. check() examines the same places but reports
+ * preferences and the "sync_from" date held by SyncSettings. check() examines the same places but reports
  * their readability instead of their contents. LogFile lets callers open and size both kinds of
  * log the same way. The two preference stores are shared by all of these methods.
  */

@@ -1,5 +1,5 @@
 /*
- * Holds every input SettingsScreen takes, among them an envelope, request details, sync status,
+ * Holds every input SettingsScreen takes, among them the sync settings, the updates, sync status,
  * tab, server, version and six callbacks, so the screen draws from one Content call.
  */
 package org.gardetra.rc
