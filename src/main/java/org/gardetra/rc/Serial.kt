@@ -253,7 +253,7 @@ object Serial {
         val onAddress = remember { { it: String -> formState.value = formState.value.copy(address = it) } }
         val onCode = remember { { it: String -> formState.value = formState.value.copy(code = it) } }
         // The pair action is rebuilt when anything it is built from changes.
-        val onPair = remember(address, onServer, scope, onPaired, server, groupState) {
+        val onPair = remember<() -> Unit>(address, onServer, scope, onPaired, server, groupState) {
             PairingPairAction(address, onServer, scope, formState, onPaired, server, groupState)
         }
         // The unpair action uses neither address nor callbacks, so only the scope, the server and

@@ -1,6 +1,8 @@
 package org.gardetra.rc
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
@@ -9,6 +11,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -44,6 +47,13 @@ class PairingTest {
         rule.waitUntil(10_000) { rule.onAllNodes(hasText("Pair")).fetchSemanticsNodes().isNotEmpty() }
         assertFalse(prefs.getBoolean("paired", true))
         assertTrue("DELETE /api/controller/v1/pairing" in stub.requests())
+    }
+
+    @Test fun setupLinkToTheOpenScreenPairsWithTheLinkedServer() {
+        rule.runOnUiThread { InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(rule.activity, Intent(Intent.ACTION_VIEW, Uri.parse("gardetra://setup?server=${stub.url}"))) }
+        rule.waitUntil(10_000) { rule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 1 }
+        pair(null, "K7P2M9QX")
+        waitFor("This controller is in the group Survey North.")
     }
 
     @Test fun continueAfterPairingLeavesThePairingScreen() {
