@@ -132,9 +132,9 @@ class MainActivity : ComponentActivity() {
       if (url != null && url.startsWith("https://") && url != server.url) { server.url = url; serverUrl = url; paired = false } } }
 
   override fun onResume() { super.onResume()
-    // The controller names the app it opens at startup in a system property.
-    opensAtStartup = try {
-      ProcessBuilder("getprop", "persist.dji.default_app").start().inputStream.bufferedReader().use { it.readLine()?.trim() } == packageName
+    // The controller names the app it opens at startup in a system property; getprop is ended once read.
+    opensAtStartup = try { val process = ProcessBuilder("getprop", "persist.dji.default_app").start()
+      try { process.inputStream.bufferedReader().use { it.readLine()?.trim() } == packageName } finally { process.destroy() }
     } catch (e: Exception) { false }
     refreshNetwork()
     startUploads()

@@ -429,11 +429,15 @@ object Serial {
 
     // The controller's serial number, or "" when it can't be read
     fun read(): String {
-        // Runs getprop for "ro.serialno" and keeps the first output line trimmed. No output gives "",
-        // and only IOException is caught.
+        // Runs getprop for "ro.serialno" and keeps the first output line trimmed, then ends the
+        // process, which closes its pipes. No output gives "", and only IOException is caught.
         try {
-            val inputStream = ProcessBuilder("getprop", "ro.serialno").start().inputStream
-            return BufferedReader(InputStreamReader(inputStream, Charsets.UTF_8), 8192).use { it.readLine()?.trim() } ?: ""
+            val process = ProcessBuilder("getprop", "ro.serialno").start()
+            try {
+                return BufferedReader(InputStreamReader(process.inputStream, Charsets.UTF_8), 8192).use { it.readLine()?.trim() } ?: ""
+            } finally {
+                process.destroy()
+            }
         } catch (e: IOException) {
             return ""
         }
