@@ -7,13 +7,13 @@ import androidx.core.app.NotificationManagerCompat
 /** An action of MainActivityCallback, by its classId. */
 private fun MainActivity.action(classId: Int): () -> Unit = { MainActivityCallback(this, classId.toByte())() }
 
-/** An action of OnCreateCallback9, by its classId. */
+/** An action of MainActivityReference, by its classId. */
 private fun MainActivity.reference(classId: Int): () -> Unit =
-    { OnCreateCallback9(0, this, MainActivity::class.java, "invoke", "invoke()Ljava/lang/Object;", 0, classId.toByte())() }
+    { MainActivityReference(0, this, MainActivity::class.java, "invoke", "invoke()Ljava/lang/Object;", 0, classId.toByte())() }
 
-/** A choice callback of OnCreateCallback15, by its classId. */
+/** A choice callback of ChoiceReference, by its classId. */
 private fun MainActivity.choice(classId: Int): (Choice?) -> Unit =
-    { OnCreateCallback15(1, this, MainActivity::class.java, "invoke", "invoke(Ljava/lang/Object;)Ljava/lang/Object;", 0, classId.toByte())(it) }
+    { ChoiceReference(1, this, MainActivity::class.java, "invoke", "invoke(Ljava/lang/Object;)Ljava/lang/Object;", 0, classId.toByte())(it) }
 
 /** The app's root: the screen that MainActivity's state calls for, joined to its callbacks. */
 @Composable

@@ -95,7 +95,7 @@ object Serial {
                 InlineNotification(NotificationKind.Success, "Paired", string2, modifier2)
                 Row(horizontalArrangement = Arrangement.spacedBy(2.dp)) {
                     // Continue does nothing while the unpairing runs.
-                    val next = remember(unpairing, onContinue) { { pairingLambdaInvoke(0, unpairing, onContinue) } }
+                    val next = remember(unpairing, onContinue) { { runForFlag(0, unpairing, onContinue) } }
                     Button("Continue", next)
                     // A non-null label is passed to the Unpair button only while unpairing is in progress.
                     Button("Unpair", onUnpair, kind = ButtonKind.Secondary, busyLabel = if (unpairing) "Unpairing…" else null)

@@ -27,6 +27,6 @@ class Updates(val context: Context) {
         /** This app's version code, as in Server.USER_AGENT. */
         const val VERSION_CODE = 6000
 
-        fun listener(f: () -> Unit) = `Updates$Companion$$ExternalSyntheticLambda0`(f)
+        fun listener(f: () -> Unit) = UpdatesListener(f)
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Builds the app's text styles once, when the object is first used. Each style is a TextStyle made
- * from a font size and a line height in sp and a font family from ThemeKt; some also take a weight
+ * from a font size and a line height in sp and a font family from Theme.kt; some also take a weight
  * and a letter spacing.
  */
 package org.gardetra.rc.ui

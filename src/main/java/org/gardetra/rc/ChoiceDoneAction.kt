@@ -6,7 +6,7 @@ package org.gardetra.rc
 
 import androidx.compose.runtime.MutableState
 
-class PilotScreenLambda11 : () -> Any? {
+class ChoiceDoneAction : () -> Any? {
     val classId: Byte
 
     val first: Any?

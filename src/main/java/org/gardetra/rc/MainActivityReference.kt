@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlinx.coroutines.launch
 
-class OnCreateCallback9(
+class MainActivityReference(
     arity: Int,
     receiver: Any?,
     owner: Class<*>,

@@ -7,7 +7,7 @@ package org.gardetra.rc
 import androidx.compose.runtime.MutableState
 
 /** Several merged lambdas over one captured state; [classId] selects which body runs. */
-class PilotScreenKtExternalSyntheticLambda2(
+class StateSetAction(
     @JvmField val state: MutableState<Any?>?,
     @JvmField val classId: Byte,
 ) : Function0<Any?> {

@@ -8,7 +8,7 @@ package org.gardetra.rc
 
 import androidx.compose.runtime.MutableState
 
-class PilotScreenLambda10 : (Any?) -> Any? {
+class SelectionAction : (Any?) -> Any? {
     /**
      * Value 0 picks the pilot branch in invoke, and any other value falls through to the
      * upload-over branch, which is why the first constructor uses 6.

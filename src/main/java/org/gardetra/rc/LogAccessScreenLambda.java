@@ -11,7 +11,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-public final class LogAccessScreenKt$$ExternalSyntheticLambda2 implements Function2 {
+public final class LogAccessScreenLambda implements Function2 {
     public final boolean f$0;
     public final boolean f$1;
     public final Function0 f$2;
@@ -20,7 +20,7 @@ public final class LogAccessScreenKt$$ExternalSyntheticLambda2 implements Functi
     /**
      * flags is dropped, and the composer call always gets updateChangedFlags(1).
      */
-    public LogAccessScreenKt$$ExternalSyntheticLambda2(boolean first, boolean second, Function0 action, Function0 action2, int flags) {
+    public LogAccessScreenLambda(boolean first, boolean second, Function0 action, Function0 action2, int flags) {
         this.f$0 = first;
         this.f$1 = second;
         this.f$2 = action;

@@ -6,7 +6,7 @@ package org.gardetra.rc
 
 import androidx.compose.runtime.MutableState
 
-class PilotScreenLambda1(
+class GroupStepAction(
     val flag: Boolean,
     val first: Any?,
     val second: Any?,

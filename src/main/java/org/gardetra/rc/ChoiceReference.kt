@@ -10,7 +10,7 @@ package org.gardetra.rc
 import android.widget.Toast
 import kotlin.jvm.internal.FunctionReferenceImpl
 
-class OnCreateCallback15(
+class ChoiceReference(
     arity: Int,
     receiver: Any?,
     owner: Class<*>,

@@ -10,10 +10,10 @@ import android.content.SharedPreferences;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class Updates$Companion$$ExternalSyntheticLambda0 implements SharedPreferences.OnSharedPreferenceChangeListener {
+public final class UpdatesListener implements SharedPreferences.OnSharedPreferenceChangeListener {
     public final Function0<Unit> f$0;
 
-    public Updates$Companion$$ExternalSyntheticLambda0(Function0<Unit> mainActivity$$ExternalSyntheticLambda4) {
+    public UpdatesListener(Function0<Unit> mainActivity$$ExternalSyntheticLambda4) {
         this.f$0 = mainActivity$$ExternalSyntheticLambda4;
     }
 

@@ -2,8 +2,6 @@
  * Defines two font families from bundled font resources, each font built from a resource id and a
  * weight.
  */
-@file:JvmName("ThemeKt")
-
 package org.gardetra.rc.ui
 
 import androidx.compose.ui.text.font.Font
