@@ -26,27 +26,26 @@ class ChoiceReference(
         when (classId) {
             0.toByte() -> {
                 val choice = p1 as Choice?
-                var self = this.receiver as MainActivity
-                self.pilots.choose(choice)
+                val activity = this.receiver as MainActivity
+                activity.pilots.choose(choice)
                 // getLaunchIntentForPackage gives null when the package is missing or has no
                 // launcher activity, so the null case shows a long toast and returns; the choice
                 // is already recorded either way.
-                val intent = self.packageManager.getLaunchIntentForPackage("com.dji.industry.pilot")
+                val intent = activity.packageManager.getLaunchIntentForPackage("com.dji.industry.pilot")
                 if (intent == null) {
-                    Toast.makeText(self, "DJI Pilot 2 isn’t installed.", Toast.LENGTH_LONG).show()
+                    Toast.makeText(activity, "DJI Pilot 2 isn’t installed.", Toast.LENGTH_LONG).show()
                     return Unit
                 }
-                self.startActivity(intent)
+                activity.startActivity(intent)
                 return Unit
             }
             else -> {
                 // Like branch 0 this records the choice, but it then caches pilots.last() on the
                 // activity instead of launching anything.
                 val choice = p1 as Choice?
-                var self = this.receiver as MainActivity
-                self.pilots.choose(choice)
-                var last = self.pilots.last()
-                self.last = last
+                val activity = this.receiver as MainActivity
+                activity.pilots.choose(choice)
+                activity.last = activity.pilots.last()
                 return Unit
             }
         }

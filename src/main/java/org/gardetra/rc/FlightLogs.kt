@@ -197,13 +197,13 @@ class FlightLogs(context: Context) {
         // With the folder picker, no walk happens, folder stays null and the preferences are
         // untouched.
         if (!FlightLogs.usesFolderPicker) {
-            val movies = Environment.getExternalStorageDirectory()
+            val storage = Environment.getExternalStorageDirectory()
             // The walk goes at most six levels deep and stops at the first FlightRecord
             // directory whose filtered listing is non-empty, and a null listing counts as
             // empty.
-            movies.walk().maxDepth(6)
+            storage.walk().maxDepth(6)
                 .firstOrNull { it.isDirectory && it.name == "FlightRecord" && it.listFiles(flightLogsFilter)?.isNotEmpty() == true }
-                ?.let { found -> File(found.toRelativeString(movies)).path }
+                ?.let { found -> File(found.toRelativeString(storage)).path }
                 ?.let { relative ->
                     saved.edit().putStringSet("folders", (saved.getStringSet("folders", null) ?: emptySet()) + relative)
                         .remove("in_vain").apply()
@@ -357,8 +357,8 @@ class FlightLogs(context: Context) {
 
     /** Releases read access to every chosen folder except [tree]. */
     fun useOnly(tree: String) {
-        for (trees in chosenTrees()) {
-            val id = trees.toString()
+        for (chosen in chosenTrees()) {
+            val id = chosen.toString()
             if (id == tree) continue
             try {
                 // A failed release is ignored so the remaining trees are still released.

@@ -12,26 +12,26 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 public final class LogAccessScreenLambda implements Function2 {
-    public final boolean f$0;
-    public final boolean f$1;
-    public final Function0 f$2;
-    public final Function0 f$3;
+    public final boolean usesPicker;
+    public final boolean refused;
+    public final Function0 onPrimary;
+    public final Function0 onSecondary;
 
     /**
      * flags is dropped, and the composer call always gets updateChangedFlags(1).
      */
-    public LogAccessScreenLambda(boolean first, boolean second, Function0 action, Function0 action2, int flags) {
-        this.f$0 = first;
-        this.f$1 = second;
-        this.f$2 = action;
-        this.f$3 = action2;
+    public LogAccessScreenLambda(boolean usesPicker, boolean refused, Function0 onPrimary, Function0 onSecondary, int flags) {
+        this.usesPicker = usesPicker;
+        this.refused = refused;
+        this.onPrimary = onPrimary;
+        this.onSecondary = onSecondary;
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerArg, Object changedArg) {
-        Composer gapComposer = (Composer) composerArg;
+        Composer composer = (Composer) composerArg;
         ((Integer) changedArg).getClass();
-        Serial.LogAccessScreen(this.f$0, this.f$1, this.f$2, this.f$3, gapComposer, RecomposeScopeImplKt.updateChangedFlags(1));
+        Serial.LogAccessScreen(this.usesPicker, this.refused, this.onPrimary, this.onSecondary, composer, RecomposeScopeImplKt.updateChangedFlags(1));
         return Unit.INSTANCE;
     }
 }

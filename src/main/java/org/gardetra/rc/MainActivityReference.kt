@@ -21,27 +21,27 @@ class MainActivityReference(
     override fun invoke(): Any? {
         when (classId) {
             0.toByte() -> {
-                var self = this.receiver as MainActivity
+                val activity = this.receiver as MainActivity
                 // Tied to lifecycleScope, so the coroutine is cancelled when the activity's
                 // lifecycle is destroyed.
-                self.lifecycleScope.launch { self.runUnpair() }
+                activity.lifecycleScope.launch { activity.runUnpair() }
                 return Unit
             }
             5.toByte() -> {
-                var self = this.receiver as MainActivity
-                self.startUploads()
+                val activity = this.receiver as MainActivity
+                activity.startUploads()
                 return Unit
             }
             6.toByte() -> {
-                var self = this.receiver as MainActivity
-                self.pickLogFolder()
+                val activity = this.receiver as MainActivity
+                activity.pickLogFolder()
                 return Unit
             }
             else -> {
-                var self = this.receiver as MainActivity
+                val activity = this.receiver as MainActivity
                 // The search counter goes up before the notice is replaced.
-                self.searches++
-                val notice = self.logsNotice
+                activity.searches++
+                val notice = activity.logsNotice
                 // A NothingFound notice keeps its support value, any other notice becomes
                 // NotFound, and both are built with true.
                 val value = if (notice is LogsNotice.NothingFound) {
@@ -49,10 +49,10 @@ class MainActivityReference(
                 } else {
                     LogsNotice.NotFound(true)
                 }
-                self.logsNotice = value
+                activity.logsNotice = value
 
                 // The search is launched on the activity's lifecycleScope once the notice is set.
-                self.lifecycleScope.launch { self.runLogSearch() }
+                activity.lifecycleScope.launch { activity.runLogSearch() }
                 return Unit
             }
         }

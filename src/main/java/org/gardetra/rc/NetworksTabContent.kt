@@ -9,25 +9,25 @@ import androidx.compose.runtime.Composable
 
 class NetworksTabContent(
     private val over: SyncSettings.UploadOver,
-    private val onWifiRestrictionsChange: (SyncSettings.UploadOver) -> Unit,
+    private val onOver: (SyncSettings.UploadOver) -> Unit,
     private val networks: Set<String>,
-    private val defaultNetwork: String,
-    private val noNetworkAccess: Boolean,
-    private val onRequestPermissions: () -> Unit,
-    private val onAddNetwork: (String) -> Unit,
-    private val onRemoveNetwork: (String) -> Unit
+    private val current: String,
+    private val allowed: Boolean,
+    private val onAdd: () -> Unit,
+    private val onAllow: (String) -> Unit,
+    private val onRemove: (String) -> Unit
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         NetworksTab(
             over,
-            onWifiRestrictionsChange,
+            onOver,
             networks,
-            defaultNetwork,
-            noNetworkAccess,
-            onRequestPermissions,
-            onAddNetwork,
-            onRemoveNetwork
+            current,
+            allowed,
+            onAdd,
+            onAllow,
+            onRemove
         )
     }
 }

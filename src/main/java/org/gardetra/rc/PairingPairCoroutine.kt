@@ -10,19 +10,19 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.IOException
 
-suspend fun pairingPair(onPaired: () -> Unit, url: String?, onServer: (String?) -> Unit, server: Server, code: String, pairedWith: MutableState<String?>, userState: MutableState<PairingForm>) {
+suspend fun pairingPair(onPaired: () -> Unit, url: String?, onServer: (String?) -> Unit, server: Server, code: String, pairedWith: MutableState<String?>, form: MutableState<PairingForm>) {
     try {
-        val firstLoad = withContext(Dispatchers.IO) { server.pair(code) }
+        val group = withContext(Dispatchers.IO) { server.pair(code) }
         onPaired()
         // A null result is stored as an empty string, so pairedWith is non-null after any success.
-        pairedWith.value = firstLoad ?: ""
+        pairedWith.value = group ?: ""
         // The form is replaced by a default PairingForm rather than copied, so nothing from this
         // attempt is kept.
-        userState.value = PairingForm()
+        form.value = PairingForm()
     } catch (e: Server.Refused) {
         // The server's refusal message is shown under the code field, and the address stays as
         // typed.
-        userState.value = userState.value.copy(
+        form.value = form.value.copy(
             codeError = e.message,
             busy = false
         )
@@ -33,13 +33,13 @@ suspend fun pairingPair(onPaired: () -> Unit, url: String?, onServer: (String?) 
             // The address doesn't reach a GardeTra: forget it and let the
             // user re-enter a corrected address.
             onServer(null)
-            userState.value = userState.value.copy(
+            form.value = form.value.copy(
                 addressError = "GardeTra didn’t answer at this address. Check the " +
                     "address and the Wi-Fi connection.",
                 busy = false
             )
         } else {
-            userState.value = userState.value.copy(problem = Problem(
+            form.value = form.value.copy(problem = Problem(
                 "Can’t reach GardeTra",
                 "Check the Wi-Fi connection and try again."
             ), busy = false)

@@ -27,15 +27,14 @@ class PairingUnpairAction(
 
 class PairingInstallAction(
     private val scope: CoroutineScope,
-    private val unpairing: MutableState<UpdateStep>,
+    private val step: MutableState<UpdateStep>,
     private val context: Context,
-    private val details: Updates,
+    private val updates: Updates,
     private val server: Server
 ) : () -> Unit {
     override fun invoke() {
-        // Here the field named unpairing holds an UpdateStep, which is moved to Downloading before
-        // install receives it.
-        unpairing.value = UpdateStep.Downloading
-        scope.launch { install(context, details, server, unpairing) }
+        // The step moves to Downloading before install receives it.
+        step.value = UpdateStep.Downloading
+        scope.launch { install(context, updates, server, step) }
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.IOException
 
-suspend fun pairingUnpair(server: Server, unpairing: MutableState<Boolean>, pairedWith: MutableState<String?>, userState: MutableState<PairingForm>) {
+suspend fun pairingUnpair(server: Server, unpairing: MutableState<Boolean>, pairedWith: MutableState<String?>, form: MutableState<PairingForm>) {
     // Best-effort: if the server can't be reached, the pairing is dropped
     // only on this controller.
     val unpairFailed = try {
@@ -23,7 +23,7 @@ suspend fun pairingUnpair(server: Server, unpairing: MutableState<Boolean>, pair
     // carrying a problem only when the server call threw IOException.
     unpairing.value = false
     pairedWith.value = null
-    userState.value = PairingForm(
+    form.value = PairingForm(
         problem = if (unpairFailed) Problem(
             "Unpaired only on this controller",
             "GardeTra couldn’t be reached. Ask an admin to unpair this " +

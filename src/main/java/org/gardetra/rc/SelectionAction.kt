@@ -25,15 +25,15 @@ class SelectionAction : (Any?) -> Any? {
     val fourth: Any?
 
     constructor(
-        envelope: SyncSettings,
-        onOpSelected: () -> Unit,
-        opSelected: MutableState<SyncSettings.UploadOver>,
+        settings: SyncSettings,
+        onOverSelected: () -> Unit,
+        overState: MutableState<SyncSettings.UploadOver>,
         approvedWifiOnce: MutableState<Boolean>,
     ) {
         classId = 6
-        first = envelope
-        second = onOpSelected
-        fourth = opSelected
+        first = settings
+        second = onOverSelected
+        fourth = overState
         third = approvedWifiOnce
     }
 
@@ -78,14 +78,14 @@ class SelectionAction : (Any?) -> Any? {
             }
 
             else -> {
-                val envelope = first as SyncSettings
-                val onOpSelected = second as (() -> Unit)
+                val settings = first as SyncSettings
+                val onOverSelected = second as (() -> Unit)
                 val approvedWifiOnce = third as MutableState<Boolean>
-                val opSelected = fourth as MutableState<SyncSettings.UploadOver>
+                val overState = fourth as MutableState<SyncSettings.UploadOver>
                 val over = p1 as SyncSettings.UploadOver
-                opSelected.value = over
-                (envelope.prefs).edit().putString("upload_over", over.name).apply()
-                onOpSelected()
+                overState.value = over
+                settings.prefs.edit().putString("upload_over", over.name).apply()
+                onOverSelected()
                 // Only ApprovedWifi sets approvedWifiOnce. Other choices leave it unchanged and
                 // never reset it.
                 if (over == SyncSettings.UploadOver.ApprovedWifi) {

@@ -71,11 +71,11 @@ object Serial {
      */
     @Composable
     fun PairingScreen(form: PairingForm, addressNeeded: Boolean, group: String?, serial: String, unpairing: Boolean, onAddress: (String) -> Unit, onCode: (String) -> Unit, onPair: () -> Unit, onContinue: () -> Unit, onUnpair: () -> Unit) {
-        val owner = LocalFocusManager.current
+        val focusManager = LocalFocusManager.current
         // The Pair button clears the focus, so the keyboard closes, before it pairs.
-        val pairAndClearFocus = remember(onPair, owner) { { owner.clearFocus(); onPair() } }
+        val pairAndClearFocus = remember(onPair, focusManager) { { focusManager.clearFocus(); onPair() } }
         // A tap anywhere outside the fields clears the focus too.
-        val handler = remember(owner) { PairingScreenGestures(owner, 0) }
+        val handler = remember(focusManager) { PairingScreenGestures(focusManager, 0) }
         // The pointer input is attached outside the scroll and padding, so it covers the full
         // screen. Padding is 32 horizontally and 24 vertically.
         Column(
@@ -85,14 +85,14 @@ object Serial {
         ) {
             BasicText("Pair this controller", Modifier.semantics { heading() }, Type.heading04.copy(color = Colors.textPrimary))
             // Caps the width of the inline notifications and the address field at 480.
-            val modifier2 = Modifier.widthIn(max = 480.dp)
+            val narrow = Modifier.widthIn(max = 480.dp)
             // A non-null group means pairing has succeeded.
             if (group != null) {
                 // An empty group string means the controller belongs to the organisation but to no
                 // group. For example, "Ops" gives "This controller is in the group Ops.".
-                val string2 = if (group.length == 0) "This controller is in the organisation, without a group."
+                val pairedText = if (group.length == 0) "This controller is in the organisation, without a group."
                     else "This controller is in the group $group."
-                InlineNotification(NotificationKind.Success, "Paired", string2, modifier2)
+                InlineNotification(NotificationKind.Success, "Paired", pairedText, narrow)
                 Row(horizontalArrangement = Arrangement.spacedBy(2.dp)) {
                     // Continue does nothing while the unpairing runs.
                     val next = remember(unpairing, onContinue) { { runForFlag(0, unpairing, onContinue) } }
@@ -103,13 +103,13 @@ object Serial {
             } else {
                 // The address field appears only when no server address is known yet.
                 if (addressNeeded) {
-                    TextInput(form.address, onAddress, modifier2, null, "The address you open GardeTra at in a browser, such as logbook.example.", form.addressError, false, form.busy, KeyboardOptions(keyboardType = KeyboardType.Uri, imeAction = ImeAction.Next), null)
+                    TextInput(form.address, onAddress, narrow, null, "The address you open GardeTra at in a browser, such as logbook.example.", form.addressError, false, form.busy, KeyboardOptions(keyboardType = KeyboardType.Uri, imeAction = ImeAction.Next), null)
                 }
                 // The code field shows the form's code error and is disabled in the same way as the
                 // address field while the form is busy.
                 CodeInput(form.code, onCode, null, "8 letters and digits, from Pair a controller in GardeTra’s web app.", form.codeError, form.busy)
                 // With a problem, its title and text are shown as an error notification.
-                form.problem?.let { problem -> InlineNotification(NotificationKind.Error, problem.title, problem.text, modifier2) }
+                form.problem?.let { problem -> InlineNotification(NotificationKind.Error, problem.title, problem.text, narrow) }
                 // The Pair button runs pairAndClearFocus rather than onPair directly, and shows
                 // "Pairing…" while the form is busy.
                 Button("Pair", pairAndClearFocus, busyLabel = if (form.busy) "Pairing…" else null)
@@ -210,7 +210,7 @@ object Serial {
         // NothingFound and Unreadable share the fallback text used when no support contact
         // is given. For example, support "the fleet desk" gives "Flown already? Contact
         // the fleet desk.".
-        val str = "Ask whoever set up GardeTra."
+        val noSupport = "Ask whoever set up GardeTra."
         when (notice) {
             // NotFound offers "Search controller" through onAction and shows "Searching…" while a
             // search is running.
@@ -218,13 +218,13 @@ object Serial {
             // Found carries no action.
             LogsNotice.Found -> InlineNotification(NotificationKind.Success, "Flight logs found", "GardeTra uses this folder from now on.")
             is LogsNotice.NothingFound -> {
-                val value8 = notice.support?.let { "Contact $it." } ?: str
+                val contact = notice.support?.let { "Contact $it." } ?: noSupport
                 val searchingLabel = if (notice.searching) "Searching…" else null
-                InlineNotification(NotificationKind.Info, "No flight logs on this controller", "Flown already? ".plus(value8), action = "Search again", onAction = onAction, busyLabel = searchingLabel)
+                InlineNotification(NotificationKind.Info, "No flight logs on this controller", "Flown already? ".plus(contact), action = "Search again", onAction = onAction, busyLabel = searchingLabel)
             }
             // Unreadable is shown as an error with no action button, because searching
             // again would not help.
-            is LogsNotice.Unreadable -> InlineNotification(NotificationKind.Error, "Can’t read the flight logs", notice.support?.let { "Contact $it." } ?: str)
+            is LogsNotice.Unreadable -> InlineNotification(NotificationKind.Error, "Can’t read the flight logs", notice.support?.let { "Contact $it." } ?: noSupport)
         }
     }
 
@@ -267,30 +267,30 @@ object Serial {
      * `write` stores.
      */
     fun read(context: Context): SyncStatus {
-        val sharedPreferences = context.getSharedPreferences("sync_status", 0)
-        val string = sharedPreferences.getString("state", null)
+        val prefs = context.getSharedPreferences("sync_status", 0)
+        val stateName = prefs.getString("state", null)
         // Unknown stored names fall back to the defaults
-        val str2 = if (string != null) {
-            runCatching { SyncStatus.State.valueOf(string) }.getOrNull() ?: SyncStatus.State.Starting
+        val state = if (stateName != null) {
+            runCatching { SyncStatus.State.valueOf(stateName) }.getOrNull() ?: SyncStatus.State.Starting
         } else {
             SyncStatus.State.Starting
         }
         // The counters and the timestamp default to 0 when they were never written. `current` stays
         // null when missing.
-        val int = sharedPreferences.getInt("waiting", 0)
-        val int2 = sharedPreferences.getInt("uploaded", 0)
-        val int3 = sharedPreferences.getInt("on_server", 0)
-        val long = sharedPreferences.getLong("last_upload_at", 0L)
-        val string3 = sharedPreferences.getString("current", null)
+        val waiting = prefs.getInt("waiting", 0)
+        val uploaded = prefs.getInt("uploaded", 0)
+        val onServer = prefs.getInt("on_server", 0)
+        val lastUploadAt = prefs.getLong("last_upload_at", 0L)
+        val current = prefs.getString("current", null)
         // A missing or unknown upload-over name falls back to AnyWifi, just as a missing state falls
         // back to Starting.
-        val string4 = sharedPreferences.getString("upload_over", null)
-        val str4 = if (string4 != null) {
-            runCatching { SyncSettings.UploadOver.valueOf(string4) }.getOrNull() ?: SyncSettings.UploadOver.AnyWifi
+        val overName = prefs.getString("upload_over", null)
+        val uploadOver = if (overName != null) {
+            runCatching { SyncSettings.UploadOver.valueOf(overName) }.getOrNull() ?: SyncSettings.UploadOver.AnyWifi
         } else {
             SyncSettings.UploadOver.AnyWifi
         }
-        return SyncStatus(str2, int, int2, int3, long, string3, str4)
+        return SyncStatus(state, waiting, uploaded, onServer, lastUploadAt, current, uploadOver)
     }
 
     /**
@@ -306,34 +306,34 @@ object Serial {
      * either is missing, getJSONArray throws JSONException.
      */
     fun fromJson(json: JSONObject): PilotList {
-        val jSONArray = json.getJSONArray("groups")
-        val jSONArray2 = json.getJSONArray("pilots")
+        val groupsJson = json.getJSONArray("groups")
+        val pilotsJson = json.getJSONArray("pilots")
         // An explicit JSON null gives a null controller group. Any string, including an empty one, is
         // kept as it is.
-        val str = if (json.isNull("controller_group")) {
+        val controllerGroup = if (json.isNull("controller_group")) {
             null
         } else {
             json.getString("controller_group")
         }
         // Groups keep the order of the JSON array, and each one must have string "id" and "name"
         // fields.
-        val obj4 = ArrayList<Group>(jSONArray.length())
-        var i2 = 0
-        while (i2 < jSONArray.length()) {
-            val obj2 = jSONArray.getJSONObject(i2)
-            obj4.add(Group(obj2.getString("id"), obj2.getString("name")))
-            i2++
+        val groups = ArrayList<Group>(groupsJson.length())
+        var g = 0
+        while (g < groupsJson.length()) {
+            val group = groupsJson.getJSONObject(g)
+            groups.add(Group(group.getString("id"), group.getString("name")))
+            g++
         }
-        val obj3 = ArrayList<Pilot>(jSONArray2.length())
+        val pilots = ArrayList<Pilot>(pilotsJson.length())
         var i = 0
-        while (i < jSONArray2.length()) {
-            val obj = jSONArray2.getJSONObject(i)
+        while (i < pilotsJson.length()) {
+            val pilot = pilotsJson.getJSONObject(i)
             // Each pilot needs "id", "name", "groups" and "other_groups". The two arrays become lists
             // of strings in the same order.
-            obj3.add(Pilot(obj.getString("id"), obj.getString("name"), strings(obj.getJSONArray("groups")), strings(obj.getJSONArray("other_groups"))))
+            pilots.add(Pilot(pilot.getString("id"), pilot.getString("name"), strings(pilot.getJSONArray("groups")), strings(pilot.getJSONArray("other_groups"))))
             i++
         }
-        return PilotList(str, obj4, obj3)
+        return PilotList(controllerGroup, groups, pilots)
     }
 
     /**
@@ -341,20 +341,20 @@ object Serial {
      * list.
      */
     fun strings(array: JSONArray): ArrayList<String> {
-        val arrayList = ArrayList<String>(array.length())
+        val list = ArrayList<String>(array.length())
         var i = 0
         while (i < array.length()) {
-            arrayList.add(array.getString(i))
+            list.add(array.getString(i))
             i++
         }
-        return arrayList
+        return list
     }
 
     /**
      * Adds "s" except for exactly 1: 1 gives "1 log", while 0 gives "0 logs" and 2 gives "2 logs".
      */
-    fun plural(i: Int): String {
-        return i.toString() + " log" + (if (i == 1) "" else "s")
+    fun plural(count: Int): String {
+        return count.toString() + " log" + (if (count == 1) "" else "s")
     }
 
     // Server error text from the JSON "message" field of the error body, if any
@@ -402,14 +402,14 @@ object Serial {
         // Only trees from the external storage provider on primary storage are shortened. Other
         // document ids, such as those for removable volumes, are returned unchanged.
         if (uri.authority == "com.android.externalstorage.documents" && documentId.startsWith("primary:")) {
-            val charSequence = if (documentId.startsWith("primary:")) {
+            val path = if (documentId.startsWith("primary:")) {
                 documentId.substring(8)
             } else {
                 documentId
             }
             // Removing the "primary:" prefix and trimming slashes turns "primary:DJI/FlightRecord/"
             // into "DJI/FlightRecord".
-            return charSequence.trim('/')
+            return path.trim('/')
         }
         return documentId
     }

@@ -143,7 +143,7 @@ val TIME: DateTimeFormatter = DateTimeFormatter.ofPattern("d MMM yyyy, HH:mm", L
 @Composable
 fun SettingsScreen(settings: SyncSettings, serverName: String?, currentNetwork: String?, networkKnown: Boolean,
                    onNetworkAccess: () -> Unit, onUnpair: () -> Unit, onAddNetwork: () -> Unit, onViewLogs: () -> Unit,
-                   onBack: () -> Unit, status: SyncStatus?, tab: SettingsTab, server: Server, details: Updates,
+                   onBack: () -> Unit, status: SyncStatus?, tab: SettingsTab, server: Server, updates: Updates,
                    version: Server.AppVersion?, logFolder: String?, onSetFolder: () -> Unit) {
     // Every preference read and write below goes through this one object.
     val prefs = settings.prefs
@@ -213,7 +213,7 @@ fun SettingsScreen(settings: SyncSettings, serverName: String?, currentNetwork: 
                             prefs.edit().putStringSet("networks", networks).apply()
                         })
                         SettingsTab.Pairing -> PairingTab(serverName) { confirmUnpair = true }
-                        SettingsTab.App -> AppTab(server, details, version)
+                        SettingsTab.App -> AppTab(server, updates, version)
                     }
                 }
                 // canScrollForward is true only while content extends below the viewport, so the
@@ -331,7 +331,7 @@ fun PairingTab(server: String?, onUnpair: () -> Unit) {
 }
 
 @Composable
-fun AppTab(server: Server, details: Updates, version: Server.AppVersion?) {
+fun AppTab(server: Server, updates: Updates, version: Server.AppVersion?) {
     // Kept in remember, so leaving the tab resets it to Idle. Jobs from rememberCoroutineScope are
     // cancelled when AppTab leaves the composition.
     val stepState = remember { mutableStateOf(UpdateStep.Idle) }
@@ -352,7 +352,7 @@ fun AppTab(server: Server, details: Updates, version: Server.AppVersion?) {
                  else "Version ${version.name} is available.")
             // The download hands the update to the installer and returns to Idle; a failure sets
             // DownloadFailed, which swaps the message above and keeps the button for a retry.
-            Button("Update", remember(scope, context, details, server) { PairingInstallAction(scope, stepState, context, details, server) },
+            Button("Update", remember(scope, context, updates, server) { PairingInstallAction(scope, stepState, context, updates, server) },
                    Modifier.padding(top = 8.dp))
         } else {
             // Step 2 is the up-to-date result, step 3 the unreachable one
@@ -365,7 +365,7 @@ fun AppTab(server: Server, details: Updates, version: Server.AppVersion?) {
                     step = UpdateStep.Checking
                     // checkUpdate returns the next UpdateStep directly, and its ordinal
                     // selects the message in the when above.
-                    step = withContext(Dispatchers.IO) { checkUpdate(details, server) }
+                    step = withContext(Dispatchers.IO) { checkUpdate(updates, server) }
                 }
             }, kind = ButtonKind.Tertiary)
         }

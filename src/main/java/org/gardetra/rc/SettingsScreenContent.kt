@@ -6,11 +6,11 @@ package org.gardetra.rc
 
 import androidx.compose.runtime.Composable
 
-class SettingsScreenContent(private val envelope: SyncSettings, private val title: String, private val token: String, private val compact: Boolean, private val onSave: () -> Unit, private val onReset: () -> Unit, private val onLogout: () -> Unit, private val onSync: () -> Unit, private val onBack: () -> Unit, private val status: SyncStatus, private val tab: SettingsTab, private val server: Server, private val details: Updates, private val version: Server.AppVersion, private val appName: String, private val onClose: () -> Unit) {
+class SettingsScreenContent(private val settings: SyncSettings, private val serverName: String, private val currentNetwork: String, private val networkKnown: Boolean, private val onNetworkAccess: () -> Unit, private val onUnpair: () -> Unit, private val onAddNetwork: () -> Unit, private val onViewLogs: () -> Unit, private val onBack: () -> Unit, private val status: SyncStatus, private val tab: SettingsTab, private val server: Server, private val updates: Updates, private val version: Server.AppVersion, private val logFolder: String, private val onSetFolder: () -> Unit) {
     @Composable
     fun Content() {
         // Arguments go positionally in constructor order, so reordering fields changes what
         // SettingsScreen receives.
-        SettingsScreen(envelope, title, token, compact, onSave, onReset, onLogout, onSync, onBack, status, tab, server, details, version, appName, onClose)
+        SettingsScreen(settings, serverName, currentNetwork, networkKnown, onNetworkAccess, onUnpair, onAddNetwork, onViewLogs, onBack, status, tab, server, updates, version, logFolder, onSetFolder)
     }
 }

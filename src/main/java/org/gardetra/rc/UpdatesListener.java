@@ -1,5 +1,5 @@
 /*
- * Turns any preference change into a call to f$0.invoke(), ignoring both the key and the
+ * Turns any preference change into a call to onChange.invoke(), ignoring both the key and the
  * preferences instance. The target therefore reacts to every key of whatever preferences this
  * listener is registered on.
  */
@@ -11,14 +11,14 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class UpdatesListener implements SharedPreferences.OnSharedPreferenceChangeListener {
-    public final Function0<Unit> f$0;
+    public final Function0<Unit> onChange;
 
-    public UpdatesListener(Function0<Unit> mainActivity$$ExternalSyntheticLambda4) {
-        this.f$0 = mainActivity$$ExternalSyntheticLambda4;
+    public UpdatesListener(Function0<Unit> onChange) {
+        this.onChange = onChange;
     }
 
     @Override // android.content.SharedPreferences.OnSharedPreferenceChangeListener
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        this.f$0.invoke();
+        this.onChange.invoke();
     }
 }

@@ -13,33 +13,33 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 public final class ButtonLambda implements Function2 {
-    public final Modifier $modifier;
-    public final Function0<Unit> $onClick;
-    public final int $$changed;
-    public final byte $$default;
-    public final ButtonKind $kind;
-    public final String $label;
-    public final String $text;
+    public final Modifier modifier;
+    public final Function0<Unit> onClick;
+    public final int changed;
+    public final byte defaults;
+    public final ButtonKind kind;
+    public final String busyLabel;
+    public final String text;
 
-    public ButtonLambda(String str, Function0<Unit> function0, Modifier modifier, ButtonKind buttonKind, String str2, int i, int i2) {
-        this.$text = str;
-        this.$onClick = function0;
-        this.$modifier = modifier;
-        this.$kind = buttonKind;
-        this.$label = str2;
-        this.$$changed = i;
+    public ButtonLambda(String text, Function0<Unit> onClick, Modifier modifier, ButtonKind kind, String busyLabel, int changed, int defaults) {
+        this.text = text;
+        this.onClick = onClick;
+        this.modifier = modifier;
+        this.kind = kind;
+        this.busyLabel = busyLabel;
+        this.changed = changed;
         // The cast keeps only the low eight bits of the mask, so 0x104 is stored as 0x04; this
         // holds only while the mask passed in fits in a byte.
-        this.$$default = (byte) i2;
+        this.defaults = (byte) defaults;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
-        obj2 = Unit.INSTANCE;
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        changedArg = Unit.INSTANCE;
         // OR-ing in 1 marks the call as forced before the flags are normalized.
-        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-        IconsKt.Button(this.$text, this.$onClick, this.$modifier, this.$kind, this.$label, composer, updateChangedFlags, this.$$default);
-        return obj2;
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+        IconsKt.Button(this.text, this.onClick, this.modifier, this.kind, this.busyLabel, composer, updateChangedFlags, this.defaults);
+        return changedArg;
     }
 }

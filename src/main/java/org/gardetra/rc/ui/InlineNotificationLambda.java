@@ -14,37 +14,37 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 public final class InlineNotificationLambda implements Function2 {
-    public final String $captionText;
-    public final String $closeLabel;
-    public final int $$changed;
-    public final byte $$default;
-    public final NotificationKind $kind;
-    public final Modifier $modifier;
-    public final Function0<Unit> $onClose;
-    public final String $subtitle;
-    public final String $title;
+    public final String action;
+    public final String busyLabel;
+    public final int changed;
+    public final byte defaults;
+    public final NotificationKind kind;
+    public final Modifier modifier;
+    public final Function0<Unit> onAction;
+    public final String text;
+    public final String title;
 
-    public InlineNotificationLambda(NotificationKind notificationKind, String str, String str2, Modifier modifier, String str3, Function0<Unit> function0, String str4, int i, int i2) {
-        this.$kind = notificationKind;
-        this.$title = str;
-        this.$subtitle = str2;
-        this.$modifier = modifier;
-        this.$captionText = str3;
-        this.$onClose = function0;
-        this.$closeLabel = str4;
-        this.$$changed = i;
-        // Narrowed to a byte, so bits above 7 of i2 are dropped; for example 0x180 becomes 0x80.
-        this.$$default = (byte) i2;
+    public InlineNotificationLambda(NotificationKind kind, String title, String text, Modifier modifier, String action, Function0<Unit> onAction, String busyLabel, int changed, int defaults) {
+        this.kind = kind;
+        this.title = title;
+        this.text = text;
+        this.modifier = modifier;
+        this.action = action;
+        this.onAction = onAction;
+        this.busyLabel = busyLabel;
+        this.changed = changed;
+        // Narrowed to a byte, so bits above 7 of defaults are dropped; for example 0x180 becomes 0x80.
+        this.defaults = (byte) defaults;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
         // The second argument is overwritten unread and reused to hold the Unit result.
-        obj2 = Unit.INSTANCE;
+        changedArg = Unit.INSTANCE;
         // Bit 0 is set so the replayed call is treated as forced.
-        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-        IconsKt.InlineNotification(this.$kind, this.$title, this.$subtitle, this.$modifier, this.$captionText, this.$onClose, this.$closeLabel, composer, updateChangedFlags, this.$$default);
-        return obj2;
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+        IconsKt.InlineNotification(this.kind, this.title, this.text, this.modifier, this.action, this.onAction, this.busyLabel, composer, updateChangedFlags, this.defaults);
+        return changedArg;
     }
 }
