@@ -8,6 +8,7 @@ package org.gardetra.rc;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
 
 import io.sentry.Hint;
 import io.sentry.Sentry;
@@ -25,13 +26,13 @@ public abstract class ErrorReports {
     public static void refreshIfDue(Context context, Server server) {
         long currentTimeMillis = System.currentTimeMillis();
         // Settings are fetched at most once a day.
-        if (fetchedAt == 0 || currentTimeMillis - fetchedAt >= 86400000) {
+        if (fetchedAt == 0 || currentTimeMillis - fetchedAt >= DateUtils.DAY_IN_MILLIS) {
             try {
                 Server.Settings settings = server.settings();
                 // This is set only after settings() returns, so an IOException leaves fetchedAt
                 // alone and the next call retries.
                 fetchedAt = currentTimeMillis;
-                SharedPreferences.Editor edit = context.getSharedPreferences("error_reports", 0).edit();
+                SharedPreferences.Editor edit = context.getSharedPreferences("error_reports", Context.MODE_PRIVATE).edit();
                 edit.putString("support", settings != null ? settings.getSupport() : null);
                 String errorReports = settings != null ? settings.getErrorReports() : null;
                 // dsn and controller are always written or removed together, including when
@@ -52,7 +53,7 @@ public abstract class ErrorReports {
     public static void forget(ContextWrapper contextWrapper) {
         fetchedAt = 0L;
         reported.clear();
-        contextWrapper.getSharedPreferences("error_reports", 0).edit().clear().apply();
+        contextWrapper.getSharedPreferences("error_reports", Context.MODE_PRIVATE).edit().clear().apply();
         if (Sentry.isEnabled()) {
             Sentry.close();
         }
@@ -62,7 +63,7 @@ public abstract class ErrorReports {
         if (!(exc instanceof IOException) && Sentry.isEnabled()) {
             StackTraceElement[] stackTrace = exc.getStackTrace();
             StackTraceElement stackTraceElement = null;
-            if (!(stackTrace.length == 0)) {
+            if (stackTrace.length != 0) {
                 stackTraceElement = stackTrace[0];
             }
             // The key is the class name plus the first stack frame, or "null" for an empty trace,

@@ -11,10 +11,10 @@ import io.sentry.android.core.AndroidLogger;
 import io.sentry.android.core.SentryAndroid;
 
 public final class GardeTraApp extends Application {
-    @Override // android.app.Application
+    @Override
     public final void onCreate() {
         super.onCreate();
-        SharedPreferences sharedPreferences = getSharedPreferences("error_reports", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("error_reports", MODE_PRIVATE);
         String dsn = sharedPreferences.getString("dsn", null);
         if (dsn != null) {
             String controller = sharedPreferences.getString("controller", null);

@@ -27,10 +27,9 @@ public final class LogAccessScreenLambda implements Function2 {
         this.onSecondary = onSecondary;
     }
 
-    @Override // kotlin.jvm.functions.Function2
+    @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
-        ((Integer) changedArg).getClass();
         Serial.LogAccessScreen(this.usesPicker, this.refused, this.onPrimary, this.onSecondary, composer, RecomposeScopeImplKt.updateChangedFlags(1));
         return Unit.INSTANCE;
     }

@@ -282,7 +282,7 @@ fun PilotScreen(
                 Step.First -> {
                     Heading("Who’s flying?", settingsAction)
                     ChoiceTiles(
-                        "${current?.pilot?.name ?: "Not in the list"}",
+                        current?.pilot?.name ?: "Not in the list",
                         when {
                             current == null -> "Set the pilot later in the logbook"
                             !multipleGroups -> list.group(current.groupId)?.name

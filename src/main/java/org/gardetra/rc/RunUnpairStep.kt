@@ -7,6 +7,7 @@
  */
 package org.gardetra.rc
 
+import android.content.Context
 import io.sentry.Sentry
 import io.sentry.SentryLevel
 import java.io.IOException
@@ -99,7 +100,7 @@ internal suspend fun MainActivity.runLogSearch() {
         LogsNotice.Found
     } else {
         // The support value is read only when nothing was found, and may be null.
-        val support = getSharedPreferences("error_reports", 0).getString("support", null)
+        val support = getSharedPreferences("error_reports", Context.MODE_PRIVATE).getString("support", null)
         // Found shows no notice. NotFound shows NothingFound if a search ran in vain and NotFound
         // otherwise. Unreadable shows Unreadable.
         when (check.access) {

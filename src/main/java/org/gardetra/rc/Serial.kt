@@ -8,8 +8,10 @@
  */
 package org.gardetra.rc
 
+import android.Manifest
 import android.content.Context
 import android.content.ContextWrapper
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.provider.DocumentsContract
 
@@ -43,9 +45,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 
-import java.io.BufferedReader
 import java.io.IOException
-import java.io.InputStreamReader
 import java.net.HttpURLConnection
 import java.util.ArrayList
 
@@ -267,7 +267,7 @@ object Serial {
      * `write` stores.
      */
     fun read(context: Context): SyncStatus {
-        val prefs = context.getSharedPreferences("sync_status", 0)
+        val prefs = context.getSharedPreferences("sync_status", Context.MODE_PRIVATE)
         val stateName = prefs.getString("state", null)
         // Unknown stored names fall back to the defaults
         val state = if (stateName != null) {
@@ -298,7 +298,7 @@ object Serial {
      * returns at once.
      */
     fun write(service: UploadService, status: SyncStatus) {
-        service.getSharedPreferences("sync_status", 0).edit().putString("state", status.state.name).putInt("waiting", status.waiting).putInt("uploaded", status.uploaded).putInt("on_server", status.onServer).putLong("last_upload_at", status.lastUploadAt).putString("current", status.current).putString("upload_over", status.uploadOver.name).apply()
+        service.getSharedPreferences("sync_status", Context.MODE_PRIVATE).edit().putString("state", status.state.name).putInt("waiting", status.waiting).putInt("uploaded", status.uploaded).putInt("on_server", status.onServer).putLong("last_upload_at", status.lastUploadAt).putString("current", status.current).putString("upload_over", status.uploadOver.name).apply()
     }
 
     /**
@@ -364,7 +364,7 @@ object Serial {
         // null. IOException from reading is not caught and reaches the caller.
         try {
             val inputStream = connection.errorStream ?: return null
-            val text = BufferedReader(InputStreamReader(inputStream, Charsets.UTF_8), 8192).use { it.readText() }
+            val text = inputStream.bufferedReader().use { it.readText() }
             val message = JSONObject(text).optString("message")
             return if (!message.isBlank()) message else null
         } catch (e: JSONException) {
@@ -422,8 +422,7 @@ object Serial {
         return if (FlightLogs.usesFolderPicker) {
             FlightLogs(context).chosenTrees().isNotEmpty()
         } else {
-            // A result of 0 is PackageManager.PERMISSION_GRANTED.
-            context.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0
+            context.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
         }
     }
 
@@ -434,7 +433,7 @@ object Serial {
         try {
             val process = ProcessBuilder("getprop", "ro.serialno").start()
             try {
-                return BufferedReader(InputStreamReader(process.inputStream, Charsets.UTF_8), 8192).use { it.readLine()?.trim() } ?: ""
+                return process.inputStream.bufferedReader().use { it.readLine()?.trim() } ?: ""
             } finally {
                 process.destroy()
             }

@@ -355,16 +355,16 @@ fun AppTab(server: Server, updates: Updates, version: Server.AppVersion?) {
             Button("Update", remember(scope, context, updates, server) { PairingInstallAction(scope, stepState, context, updates, server) },
                    Modifier.padding(top = 8.dp))
         } else {
-            // Step 2 is the up-to-date result, step 3 the unreachable one
-            when (step.ordinal) {
-                2 -> Text("This is the latest version.")
-                3 -> Text("GardeTra can’t be reached. Try again later.")
+            when (step) {
+                UpdateStep.UpToDate -> Text("This is the latest version.")
+                UpdateStep.Unreachable -> Text("GardeTra can’t be reached. Try again later.")
+                else -> {}
             }
             Button("Check for updates", {
                 scope.launch {
                     step = UpdateStep.Checking
-                    // checkUpdate returns the next UpdateStep directly, and its ordinal
-                    // selects the message in the when above.
+                    // checkUpdate returns the next UpdateStep directly, which selects the message
+                    // in the when above.
                     step = withContext(Dispatchers.IO) { checkUpdate(updates, server) }
                 }
             }, kind = ButtonKind.Tertiary)

@@ -18,12 +18,12 @@ class SettingsScreenNetworkChange(private val settings: SyncSettings, private va
             // A duplicate add leaves the set unchanged, but it is still saved and onChange still
             // runs.
             networks.value += network
-            (settings.prefs).edit().putStringSet("networks", networks.value).apply()
+            settings.prefs.edit().putStringSet("networks", networks.value).apply()
             onChange()
         }
         else {
             networks.value -= network
-            (settings.prefs).edit().putStringSet("networks", networks.value).apply()
+            settings.prefs.edit().putStringSet("networks", networks.value).apply()
             onChange()
         }
     }

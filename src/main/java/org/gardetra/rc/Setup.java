@@ -14,10 +14,8 @@ import java.nio.ByteOrder;
 import java.util.Arrays;
 import java.util.Iterator;
 
-import kotlin.collections.ArraysKt;
 import kotlin.io.CloseableKt;
 import kotlin.ranges.IntProgression;
-import kotlin.ranges.IntProgressionIterator;
 import kotlin.text.Charsets;
 
 public abstract class Setup {
@@ -40,14 +38,14 @@ public abstract class Setup {
                 randomAccessFile.seek(randomAccessFile.length() - min);
                 randomAccessFile.readFully(tail);
                 ByteBuffer tailBuffer = ByteBuffer.wrap(tail).order(ByteOrder.LITTLE_ENDIAN);
-                Integer match = null;
+                Integer eocdOffset = null;
                 // Search backwards for the end of central directory record.
                 Iterator it = new IntProgression(min - 22, 0, -1).iterator();
                 while (true) {
-                    if (!((IntProgressionIterator) it).hasNext()) {
+                    if (!it.hasNext()) {
                         break;
                     }
-                    Object next = ((IntProgressionIterator) it).next();
+                    Object next = it.next();
                     int intValue = ((Number) next).intValue();
                     if (tailBuffer.getInt(intValue) == 101010256) {
                         int recordEnd = intValue + 22;
@@ -55,13 +53,11 @@ public abstract class Setup {
                         // With min 1000 and a record at 978, the comment length must be 0, since
                         // 978 + 22 + 0 == 1000.
                         if (((tailBuffer.getShort(intValue + 20) & 65535) + recordEnd) == min) {
-                            match = (Integer) next;
+                            eocdOffset = (Integer) next;
                             break;
                         }
                     }
                 }
-                boolean magicMatches = false;
-                Integer eocdOffset = match;
                 if (eocdOffset == null) {
                     randomAccessFile.close();
                     return null;
@@ -72,14 +68,7 @@ public abstract class Setup {
                 byte[] footer = new byte[24];
                 randomAccessFile.seek(centralDirOffset - 24);
                 randomAccessFile.readFully(footer);
-                ArraysKt.copyOfRangeToIndexCheck(24, 24);
-                byte[] copyOfRange = Arrays.copyOfRange(footer, 8, 24);
-                copyOfRange.getClass();
-                byte[] magic = MAGIC;
-                if (Arrays.equals(copyOfRange, magic)) {
-                    magicMatches = true;
-                }
-                if (!magicMatches) {
+                if (!Arrays.equals(Arrays.copyOfRange(footer, 8, 24), MAGIC)) {
                     randomAccessFile.close();
                     return null;
                 }

@@ -17,7 +17,7 @@ public final class UpdatesListener implements SharedPreferences.OnSharedPreferen
         this.onChange = onChange;
     }
 
-    @Override // android.content.SharedPreferences.OnSharedPreferenceChangeListener
+    @Override
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         this.onChange.invoke();
     }

@@ -36,10 +36,9 @@ public final class ButtonLambda implements Function2 {
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
-        changedArg = Unit.INSTANCE;
         // OR-ing in 1 marks the call as forced before the flags are normalized.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         IconsKt.Button(this.text, this.onClick, this.modifier, this.kind, this.busyLabel, composer, updateChangedFlags, this.defaults);
-        return changedArg;
+        return Unit.INSTANCE;
     }
 }

@@ -40,11 +40,9 @@ public final class InlineNotificationLambda implements Function2 {
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
-        // The second argument is overwritten unread and reused to hold the Unit result.
-        changedArg = Unit.INSTANCE;
         // Bit 0 is set so the replayed call is treated as forced.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         IconsKt.InlineNotification(this.kind, this.title, this.text, this.modifier, this.action, this.onAction, this.busyLabel, composer, updateChangedFlags, this.defaults);
-        return changedArg;
+        return Unit.INSTANCE;
     }
 }
